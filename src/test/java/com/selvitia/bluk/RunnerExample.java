@@ -2,7 +2,16 @@ package com.selvitia.bluk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -10,12 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +43,7 @@ import java.util.Map;
 public class RunnerExample {
     private static final long WAIT_MILLIS = Long.getLong("waitMillis", 60000);
     private final Map<String, Object> extensions = new HashMap<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -40,13 +55,148 @@ public class RunnerExample {
                 continue;
             }
             System.out.println("> " + line.trim());
-            if (words[0].equals("wait")) {
-                waitFor(words[1]);
-            } else {
-                call(words);
+            String rest = line.trim().substring(words[0].length()).trim();
+            switch (words[0]) {
+                case "wait":
+                    waitFor(rest);
+                    break;
+                case "start":
+                    screens.push(Robolectric.buildActivity(classOf(new Intent().setClassName("", rest)), null).setup());
+                    break;
+                case "click":
+                case "select":
+                case "menu":
+                case "back":
+                case "recreate":
+                    act(words[0], rest);
+                    break;
+                default:
+                    call(words);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            if (!screens.isEmpty() && !words[0].contains(".")) {
+                showScreen();
+            }
         }
+    }
+
+    /** Uses the screen on top as a person would; an activity it starts is launched as Android does. */
+    private void act(String command, String what) {
+        Activity activity = screens.peek().get();
+        if (command.equals("back")) {
+            activity.onBackPressed();
+            if (activity.isFinishing()) {
+                screens.pop().pause().stop().destroy();
+            }
+            return;
+        }
+        if (command.equals("recreate")) {
+            screens.peek().recreate();
+            return;
+        }
+        if (command.equals("menu")) {
+            Menu menu = shadowOf(activity).getOptionsMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).getTitle().toString().equals(what)) {
+                    activity.onOptionsItemSelected(menu.getItem(i));
+                    return;
+                }
+            }
+            throw new AssertionError("no menu item " + what);
+        }
+        int nth = 1;
+        if (what.matches(".* #\\d+")) {
+            nth = Integer.parseInt(what.substring(what.lastIndexOf('#') + 1));
+            what = what.substring(0, what.lastIndexOf('#')).trim();
+        }
+        TextView button = shown(activity, what, nth);
+        if (command.equals("click") && button != null) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                screens.push(Robolectric.buildActivity(classOf(started), started).setup());
+            }
+            return;
+        }
+        for (View view : shownViews(activity)) {
+            if (command.equals("select") && view instanceof Spinner) {
+                Spinner spinner = (Spinner) view;
+                for (int i = 0; i < spinner.getCount(); i++) {
+                    if (String.valueOf(spinner.getItemAtPosition(i)).equals(what)) {
+                        spinner.setSelection(i);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("nothing to " + command + " reads " + what);
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The nth shown text or button (from 1) that reads the text, or null. */
+    public static TextView shown(Activity activity, String text, int nth) {
+        for (View view : shownViews(activity)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && --nth == 0) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    public static List<View> shownViews(Activity activity) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        return views;
+    }
+
+    /**
+     * The shown views in drawing order; a panel (a layout with a background) that covers its whole
+     * parent hides the children drawn before it.
+     */
+    private static void collect(View view, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup && !(view instanceof Spinner)) {
+            ViewGroup group = (ViewGroup) view;
+            int first = 0;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof ViewGroup && !(child instanceof AdapterView) && child.getVisibility() == View.VISIBLE && child.getBackground() != null
+                        && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), views);
+            }
+        }
+    }
+
+    /** Prints what the screen on top shows: its title, then each text, button and spinner. */
+    private void showScreen() {
+        Activity activity = screens.peek().get();
+        List<View> views = shownViews(activity);
+        StringBuilder screen = new StringBuilder("  screen " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\":");
+        for (View view : views) {
+            if (view instanceof Button) {
+                screen.append(" [").append(((Button) view).getText()).append("]");
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                screen.append(" | ").append(((TextView) view).getText());
+            } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
+                screen.append(" <").append(((Spinner) view).getSelectedItem()).append(">");
+            }
+        }
+        System.out.println(screen);
     }
 
     private void call(String[] words) throws Exception {
