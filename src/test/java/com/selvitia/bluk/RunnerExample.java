@@ -74,7 +74,7 @@ public class RunnerExample {
                     call(words);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            if (!screens.isEmpty() && !words[0].contains(".")) {
+            if (!screens.isEmpty() && !words[0].contains(".") && !words[0].equals("wait")) {
                 showScreen();
             }
         }
