@@ -188,6 +188,13 @@ public class AppWarpExt implements ConnectionRequestListener,RoomRequestListener
 		myGame.leaveRoom(PLAYER_ROOM_ID);
 	}
 
+	public void AppWarp_Disconnect()
+	{
+		Log.i("yoyo","AppWarp_Disconnect");
+		// The outcome arrives in onDisconnectDone.
+		myGame.disconnect();
+	}
+
 	public void joinRoom(String room_id)
 	{
 	

@@ -1,5 +1,9 @@
 package com.selvitia.bluk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.yoyogames.runner.RunnerJNILib;
 
 import java.util.ArrayList;
@@ -21,6 +25,24 @@ final class GameEvents {
             types.add(event.get("type"));
         }
         return types;
+    }
+
+    /**
+     * Waits, letting the main looper run, until an event of the type (with key=value, where a key
+     * is given) has arrived, and returns it.
+     */
+    Map<String, Object> await(String type, String key, Object value, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map<String, Object> event : all()) {
+                if (type.equals(event.get("type")) && (key == null || value.equals(event.get(key)))) {
+                    return event;
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no " + type + " event within " + millis + " ms");
     }
 
     Map<String, Object> last(String type) {

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.yoyogames.runner.RunnerJNILib;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,7 @@ import java.util.Map;
 /**
  * Does the GameMaker runner's part and no more: starts RunnerActivity, reads extension calls from
  * the file named by -Dcalls, one a line (`Extension.Function arg ...`), calls each on one object
- * per extension class with its arguments as double or String, and lets the main looper run so
+ * per extension class with its arguments as double or String ("" is empty text), and lets the main looper run so
  * posted work and async events happen. `wait TYPE` waits until an async event of that type has
  * been delivered; a line starting with # is a comment. Android's log goes to the output too.
  */
@@ -43,6 +41,7 @@ import java.util.Map;
 public class RunnerExample {
     private static final long WAIT_MILLIS = Long.getLong("waitMillis", 60000);
     private final Map<String, Object> extensions = new HashMap<>();
+    private final GameEvents events = new GameEvents();
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
@@ -58,7 +57,7 @@ public class RunnerExample {
             String rest = line.trim().substring(words[0].length()).trim();
             switch (words[0]) {
                 case "wait":
-                    waitFor(rest);
+                    events.await(rest, null, null, WAIT_MILLIS);
                     break;
                 case "start":
                     screens.push(Robolectric.buildActivity(classOf(new Intent().setClassName("", rest)), null).setup());
@@ -211,7 +210,8 @@ public class RunnerExample {
             if (method.getName().equals(function) && method.getParameterCount() == words.length - 1) {
                 Object[] args = new Object[words.length - 1];
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = method.getParameterTypes()[i] == double.class ? (Object) Double.parseDouble(words[i + 1]) : words[i + 1];
+                    args[i] = method.getParameterTypes()[i] == double.class ? (Object) Double.parseDouble(words[i + 1])
+                            : words[i + 1].equals("\"\"") ? "" : words[i + 1];
                 }
                 Object result = method.invoke(target, args);
                 if (method.getReturnType() != void.class) {
@@ -221,19 +221,5 @@ public class RunnerExample {
             }
         }
         throw new NoSuchMethodException(words[0] + " with " + (words.length - 1) + " arguments");
-    }
-
-    private void waitFor(String type) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Map<String, Object> event : RunnerJNILib.events()) {
-                if (type.equals(event.get("type"))) {
-                    return;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + type + " event within " + WAIT_MILLIS + " ms");
     }
 }
