@@ -51,7 +51,7 @@ public class AdExtensionsTest {
     @Test
     public void unityAdsVideoIsAvailableOnceLoadedAndShows() {
         UnityAdsExt unity = new UnityAdsExt();
-        unity.UnityAds_isVideoAvailable();
+        assertEquals(-1, unity.UnityAds_isVideoAvailable(), 0);
         idle();
         assertEquals(1, unity.UnityAds_isVideoAvailable(), 0);
         unity.UnityAds_showRewardedVideo();
