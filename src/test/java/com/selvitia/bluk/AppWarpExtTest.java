@@ -71,8 +71,11 @@ public class AppWarpExtTest {
         return player;
     }
 
-    /** Two players quick-matched into one room, each with the other as opponent. */
-    private void pair(AppWarpExt alice, AppWarpExt bob) throws Exception {
+    /** With the server up, alice and bob quick-matched into one room, each the other's opponent. */
+    private AppWarpExt[] pair() throws Exception {
+        startServer();
+        AppWarpExt alice = login("alice");
+        AppWarpExt bob = login("bob");
         awaitState(alice, 0);
         awaitState(bob, 0);
         alice.AppWarp_StartQuickMatch();
@@ -81,6 +84,7 @@ public class AppWarpExtTest {
         events.await("CREATE_OPPONENT", "USERNAME", "alice", WAIT);
         events.await("CREATE_OPPONENT", "USERNAME", "bob", WAIT);
         assertEquals(Arrays.asList(aliceJoined, aliceJoined), joins());
+        return new AppWarpExt[]{alice, bob};
     }
 
     private List<Map<String, Object>> joins() {
@@ -118,12 +122,9 @@ public class AppWarpExtTest {
 
     @Test
     public void quickMatchPairsPlayersAndSkipsStartedAndFullRooms() throws Exception {
-        startServer();
-        AppWarpExt alice = login("alice");
-        AppWarpExt bob = login("bob");
+        AppWarpExt bob = pair()[1];
         AppWarpExt carol = login("carol");
         AppWarpExt dave = login("dave");
-        pair(alice, bob);
         assertEquals("BOB", events.await("bob", null, null, WAIT).get("display_name"));
         assertEquals("ALICE", events.await("alice", null, null, WAIT).get("display_name"));
         assertEquals(2, Collections.frequency(events.types(), "CREATE_OPPONENT"));
@@ -151,10 +152,7 @@ public class AppWarpExtTest {
 
     @Test
     public void updatesReachTheOtherPlayerAndMalformedOnesAreDropped() throws Exception {
-        startServer();
-        AppWarpExt alice = login("alice");
-        AppWarpExt bob = login("bob");
-        pair(alice, bob);
+        AppWarpExt bob = pair()[1];
         events.await("alice", null, null, WAIT);
         bob.myGame.sendUpdatePeers("not json".getBytes(StandardCharsets.UTF_8));
         bob.myGame.sendUpdatePeers("{\"name\":\"bob\"}".getBytes(StandardCharsets.UTF_8));
@@ -167,10 +165,9 @@ public class AppWarpExtTest {
 
     @Test
     public void leavingTellsTheOpponentAndDisconnectingTheGame() throws Exception {
-        startServer();
-        AppWarpExt alice = login("alice");
-        AppWarpExt bob = login("bob");
-        pair(alice, bob);
+        AppWarpExt[] paired = pair();
+        AppWarpExt alice = paired[0];
+        AppWarpExt bob = paired[1];
         bob.AppWarp_LeaveRoom();
         assertEquals("bob", events.await("OPPONENT_LEFT", null, null, WAIT).get("USERNAME"));
         alice.joinRoom("");
