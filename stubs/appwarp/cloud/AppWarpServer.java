@@ -102,10 +102,6 @@ public class AppWarpServer {
         server.start();
     }
 
-    public int getPort() {
-        return serverSocket.getLocalPort();
-    }
-
     public void start() {
         new Thread(new Runnable() {
             @Override

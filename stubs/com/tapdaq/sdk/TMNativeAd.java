@@ -6,23 +6,17 @@ package com.tapdaq.sdk;
 
 public class TMNativeAd {
     private final CreativeType creativeType;
-    private final String placement;
     private final String title;
     private final String description;
 
-    TMNativeAd(CreativeType creativeType, String placement, String title, String description) {
+    TMNativeAd(CreativeType creativeType, String title, String description) {
         this.creativeType = creativeType;
-        this.placement = placement;
         this.title = title;
         this.description = description;
     }
 
     public CreativeType getCreativeType() {
         return creativeType;
-    }
-
-    public String getPlacement() {
-        return placement;
     }
 
     public String getTitle() {

@@ -112,7 +112,7 @@ public class Tapdaq {
             public void run() {
                 for (TapdaqPlacement registered : config.getRegisteredPlacements()) {
                     if (registered.getTag().equals(placement) && registered.getCreativeTypes().contains(type)) {
-                        nativeAds.put(type + "/" + placement, new TMNativeAd(type, placement, "Native ad", type + " at " + placement));
+                        nativeAds.put(type + "/" + placement, new TMNativeAd(type, "Native ad", type + " at " + placement));
                         listener.didLoad();
                         callbacks.hasAdsAvailable(type.aspectRatio, type.size);
                         return;
