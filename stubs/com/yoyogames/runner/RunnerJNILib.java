@@ -37,7 +37,6 @@ public class RunnerJNILib {
         Map<String, Object> event = maps.get(map);
         events.add(event);
         System.out.println("async event " + eventId + " " + event);
-        RunnerJNILib.class.notifyAll();
     }
 
     /** The async events delivered so far, oldest first. */

@@ -60,7 +60,7 @@ public class RunnerExample {
                     events.await(rest, null, null, WAIT_MILLIS);
                     break;
                 case "start":
-                    screens.push(Robolectric.buildActivity(classOf(new Intent().setClassName("", rest)), null).setup());
+                    screens.push(Robolectric.buildActivity(classOf(rest)).setup());
                     break;
                 case "click":
                 case "select":
@@ -114,7 +114,7 @@ public class RunnerExample {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
-                screens.push(Robolectric.buildActivity(classOf(started), started).setup());
+                screens.push(Robolectric.buildActivity(classOf(started.getComponent().getClassName()), started).setup());
             }
             return;
         }
@@ -132,9 +132,9 @@ public class RunnerExample {
         throw new AssertionError("nothing to " + command + " reads " + what);
     }
 
-    private static Class<? extends Activity> classOf(Intent intent) {
+    private static Class<? extends Activity> classOf(String className) {
         try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Class.forName(className).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
