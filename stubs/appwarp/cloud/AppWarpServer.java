@@ -165,8 +165,8 @@ public class AppWarpServer {
             @Override
             public void run() {
                 synchronized (AppWarpServer.this) {
-                    if (session.connection == null && sessions.remove(session.id) != null) {
-                        leave(session);
+                    if (session.connection == null && sessions.containsKey(session.id)) {
+                        end(session);
                     }
                 }
             }
@@ -222,8 +222,7 @@ public class AppWarpServer {
                 return;
             }
             if (existing != null) {
-                sessions.remove(existing.id);
-                leave(existing);
+                end(existing);
             }
             session = new Session(nextSessionId++, name);
             sessions.put(session.id, session);
@@ -258,8 +257,7 @@ public class AppWarpServer {
         Room room = request.size() > 1 ? rooms.get(request.get(1)) : null;
         switch (type) {
             case "disconnect":
-                sessions.remove(session.id);
-                leave(session);
+                end(session);
                 connection.session = null;
                 connection.send(message("disconnectDone", "0"));
                 break;
@@ -304,11 +302,16 @@ public class AppWarpServer {
                 break;
             }
             case "subscribe":
+            case "unsubscribe":
                 if (room == null) {
-                    connection.send(noRoom("subscribeRoomDone", request.get(1)));
+                    connection.send(noRoom(type + "RoomDone", request.get(1)));
                 } else {
-                    room.subscribers.add(session);
-                    connection.send(withRoom(message("subscribeRoomDone", "0"), room));
+                    if (type.equals("subscribe")) {
+                        room.subscribers.add(session);
+                    } else {
+                        room.subscribers.remove(session);
+                    }
+                    connection.send(withRoom(message(type + "RoomDone", "0"), room));
                 }
                 break;
             case "liveRoomInfo":
@@ -360,7 +363,16 @@ public class AppWarpServer {
         session.connection.send(withRoom(message("joinRoomDone", "0"), room));
     }
 
-    /** Takes the user out of its room, and of that room's subscribers; an emptied room goes. */
+    /** Ends a session: the user leaves its room and no room's notifications reach it any more. */
+    private void end(Session session) {
+        sessions.remove(session.id);
+        leave(session);
+        for (Room room : rooms.values()) {
+            room.subscribers.remove(session);
+        }
+    }
+
+    /** Takes the user out of its room, which it stays subscribed to; an emptied room goes. */
     private void leave(Session session) {
         Room room = session.room;
         if (room == null) {
@@ -368,7 +380,6 @@ public class AppWarpServer {
         }
         session.room = null;
         room.users.remove(session.name);
-        room.subscribers.remove(session);
         List<String> notification = withRoom(message("userLeftRoom"), room);
         notification.add(session.name);
         notifySubscribers(room, session, notification);

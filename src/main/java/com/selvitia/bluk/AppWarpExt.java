@@ -184,8 +184,11 @@ public class AppWarpExt implements ConnectionRequestListener,RoomRequestListener
 	public void AppWarp_LeaveRoom()
 	{
 		Log.i("yoyo","AppWarp_LeaveRoom");
-		// PLAYER_ROOM_ID stays "0" until a join succeeds in onJoinRoomDone.
+		// PLAYER_ROOM_ID stays "0" until a join succeeds in onJoinRoomDone, and is "0" again once
+		// the room is left. Unsubscribing stops the notifications of the room left.
 		myGame.leaveRoom(PLAYER_ROOM_ID);
+		myGame.unsubscribeRoom(PLAYER_ROOM_ID);
+		PLAYER_ROOM_ID = "0";
 	}
 
 	public void AppWarp_Disconnect()

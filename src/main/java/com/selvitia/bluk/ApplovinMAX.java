@@ -236,6 +236,9 @@ public class ApplovinMAX extends RunnerSocial implements AppLovinSdk.SdkInitiali
 	}
 	
 	public void ApplovinMax_Banner_Create(final double bottom) {
+		// A banner made earlier is removed and destroyed first, so none is left on screen that
+		// Hide and Remove can no longer reach.
+		ApplovinMax_Banner_Remove();
 		RunnerActivity.ViewHandler.post(new Runnable(){				
         		@Override
        			public void run(){
@@ -243,9 +246,9 @@ public class ApplovinMAX extends RunnerSocial implements AppLovinSdk.SdkInitiali
         			adView = new MaxAdView( RunnerJNILib.extOptGetString("ApplovinMAX", "Android_BANNER"),  activity );
         			adView.setListener( new BannerCallback() );
         			        			
-        			// FrameLayout.LayoutParams takes raw pixels, so the banner is 90 px tall
-        			// whatever the screen density.
-        			int height = 90;
+        			// FrameLayout.LayoutParams takes raw pixels, so the banner's 90 dp are
+        			// converted with the screen density.
+        			int height = (int) (90 * activity.getResources().getDisplayMetrics().density);
 				FrameLayout.LayoutParams params = new		FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, height ); 
 				
 				// Any value above zero docks the banner at the bottom; 0 or a negative value docks

@@ -521,10 +521,9 @@ public class TMTestActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            // The tapped row's index among the list's children is used as the index into
-            // mAdapters. A result of -1 means the view is not a direct child, and the tap is
-            // ignored.
-            int position = mServiceListView.indexOfChild(v);
+            // The tapped row's position in the list's data is used as the index into mAdapters.
+            // A result of -1 means the view is not in the list, and the tap is ignored.
+            int position = mServiceListView.getPositionForView(v);
 
             if (position >= 0) {
                 TMAdapter adapter = mAdapters.get(position);
@@ -909,8 +908,10 @@ public class TMTestActivity extends Activity {
             }
 
             // In single-network mode, loads and shows pass the fixed "default" argument instead of
-            // a spinner placement, so the static placement spinner is hidden.
+            // a spinner placement, so the placement spinners are hidden.
             mStaticInterstitialSpinner.setVisibility(View.GONE);
+            mVideoInterstitialSpinner.setVisibility(View.GONE);
+            mRewardedIntersitialSpinner.setVisibility(View.GONE);
         } else {
             setTitle("All");
             mShowBannerBtn.setVisibility(View.VISIBLE);
@@ -923,6 +924,8 @@ public class TMTestActivity extends Activity {
             mLoadVideoBtn.setVisibility(View.VISIBLE);
             mLoadRewardedVideoBtn.setVisibility(View.VISIBLE);
             mStaticInterstitialSpinner.setVisibility(View.VISIBLE);
+            mVideoInterstitialSpinner.setVisibility(View.VISIBLE);
+            mRewardedIntersitialSpinner.setVisibility(View.VISIBLE);
         }
     }
 

@@ -28,6 +28,9 @@ import org.json.JSONObject;
  * returns null when the body cannot be parsed as the expected JSON type.
  */
 public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegrationService {
+    /** How many times a non-2xx answer is retried before the fetch gives up. */
+    private static final int RETRIES = 5;
+
     @Override
     @Nullable
     public JSONObject fetchQueueIds(final String auth,
@@ -44,7 +47,7 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
 
         final String fetchQueueIdsUrl = generateUrlWithParameters(getAdBaseUrl() + AdUrls.URL_FETCH_QUEUE_IDS, parameters);
 
-        HttpResponse response = getResponse(auth, fetchQueueIdsUrl);
+        HttpResponse response = getResponse(auth, fetchQueueIdsUrl, RETRIES);
 
         return getJsonObject(response);
     }
@@ -55,7 +58,7 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
         final String fetchAdQueueUrl = generateUrlWithParameters(getAdBaseUrl() + AdUrls.URL_FETCH_ADS,
                 createParameters(createParameterPair(AdUrls.PARAM_QUEUE_ID, queueId)));
 
-        HttpResponse response = getResponse(auth, fetchAdQueueUrl);
+        HttpResponse response = getResponse(auth, fetchAdQueueUrl, RETRIES);
 
         return getJsonObject(response);
     }
@@ -66,7 +69,7 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
         final String fetchBlockedTargetingIdsUrl = generateUrlWithParameters(getAdBaseUrl() + AdUrls.URL_FETCH_BLOCKED_TARGETING_IDS,
                 createParameters(createParameterPair(AdUrls.PARAM_IDFA, advertisingIdentifier)));
 
-        final HttpResponse response = getResponse(auth, fetchBlockedTargetingIdsUrl);
+        final HttpResponse response = getResponse(auth, fetchBlockedTargetingIdsUrl, RETRIES);
 
         return getJsonArray(response);
     }
@@ -102,7 +105,7 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
      * Blocks the calling thread, including the 10 second sleeps, so it must not run on the Android
      * main thread.
      */
-    private HttpResponse getResponse(final String auth, final String url) {
+    private HttpResponse getResponse(final String auth, final String url, final int retries) {
         HttpGet httpGet = new HttpGet(url);
         // The whole auth string is Base64-encoded with the default charset of getBytes(). NO_WRAP
         // keeps the header value on one line.
@@ -112,21 +115,27 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
 
         HttpResponse response = null;
         try {
-            response = getNewHttpClient().execute(httpGet);
+            final HttpClient client = getNewHttpClient();
+            response = client.execute(httpGet);
 
-            // Non-2xx answers are retried every 10 s with no limit, one recursion level per
-            // attempt. An IOException in any attempt yields null. An interrupt yields the last
-            // non-2xx response.
+            // Non-2xx answers are retried every 10 s, up to `retries` times, one recursion level
+            // per attempt, and their connection is released first. When the retries run out, an
+            // IOException in any attempt or an interrupt yields null.
             if (!isHttpOk(response.getStatusLine())) {
-                //retry the request every 10 seconds
-                Log.i("TAPDAQ", "Retrying fetching (will repeat every 10 seconds)");
-                Thread.sleep(10000);
-                response = getResponse(auth, url);
+                client.getConnectionManager().shutdown();
+                response = null;
+                if (retries > 0) {
+                    //retry the request every 10 seconds
+                    Log.i("TAPDAQ", "Retrying fetching (will repeat every 10 seconds)");
+                    Thread.sleep(10000);
+                    response = getResponse(auth, url, retries - 1);
+                }
             }
         } catch (final IOException e) {
             Log.e("TAPDAQ", "Failed to fetch from the server.", e);
         } catch (InterruptedException e) {
             Log.e("TAPDAQ", "Tapdaq thread was interrupted!)");
+            Thread.currentThread().interrupt();
         }
 
         return response;
@@ -150,6 +159,7 @@ public class TapdaqQueueIntegrationServiceImpl implements TapdaqQueueIntegration
             while ((inputStr = streamReader.readLine()) != null) {
                 responseStrBuilder.append(inputStr);
             }
+            streamReader.close();
 
         } catch (IOException e) {
             Log.e("TAPDAQ", "Failed to transform response to JSON.", e);

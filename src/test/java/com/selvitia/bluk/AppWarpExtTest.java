@@ -173,9 +173,16 @@ public class AppWarpExtTest {
         alice.joinRoom("");
         assertEquals("JOIN-FAIL", events.types().get(events.types().size() - 1));
 
+        // The room bob left tells him nothing more: alice leaves it too, and they match again.
+        alice.AppWarp_LeaveRoom();
+        alice.AppWarp_StartQuickMatch();
+        awaitJoins(3);
+        bob.AppWarp_StartQuickMatch();
+        awaitJoins(4);
+        assertEquals(1, Collections.frequency(events.types(), "OPPONENT_LEFT"));
+
         alice.AppWarp_Disconnect();
         events.await("APPWARP-DISCONNECTED", null, null, WAIT);
         assertEquals(2, alice.AppWarp_getConnectionState(), 0);
-        assertEquals(1, Collections.frequency(events.types(), "OPPONENT_LEFT"));
     }
 }

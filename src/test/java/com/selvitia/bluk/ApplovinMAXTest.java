@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -131,6 +132,16 @@ public class ApplovinMAXTest {
         idle();
         banner = content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void bannerIsNinetyDpTallOnADenseScreen() {
+        ApplovinMAX.activity = RunnerActivity.CurrentActivity; // as read at class load in a process on this screen
+        ViewGroup content = ApplovinMAX.activity.findViewById(android.R.id.content);
+        max.ApplovinMax_Banner_Create(1);
+        idle();
+        assertEquals(270, content.getChildAt(content.getChildCount() - 1).getLayoutParams().height);
     }
 
     @Test

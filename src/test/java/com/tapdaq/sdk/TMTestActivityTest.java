@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -82,6 +83,19 @@ public class TMTestActivityTest {
     public void networkListShowsRegisteredNetworksThenPlaceholders() {
         assertEquals(Arrays.asList("House Ads", "Video Network", "Network 1 (not registered)",
                 "Network 3 (not registered)", "Network 4 (not registered)"), networkRows());
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void aRowOpensItsOwnNetworkOnceTheListHasScrolled() {
+        for (View view : RunnerExample.shownViews(screen())) {
+            if (view instanceof ListView && !(((ListView) view).getAdapter() instanceof TMDebugAdapater)) {
+                ((ListView) view).setSelection(4);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        tap("Network 4 (not registered)");
+        assertEquals("Network 4 (not registered)", screen().getTitle());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The debug screen's network list: a row per adapter showing its name. The row itself takes the
- * tap, so the listener can find it among the list's children.
+ * tap, so the listener can find its position in the list.
  */
 public class TMServiceAdapter extends BaseAdapter {
     private final Context mContext;

@@ -130,6 +130,10 @@ public class WarpClient {
         send("subscribe", roomId);
     }
 
+    public void unsubscribeRoom(String roomId) {
+        send("unsubscribe", roomId);
+    }
+
     public void getLiveRoomInfo(String roomId) {
         send("liveRoomInfo", roomId);
     }
@@ -268,6 +272,11 @@ public class WarpClient {
             case "subscribeRoomDone":
                 for (RoomRequestListener listener : roomListeners) {
                     listener.onSubscribeRoomDone(new RoomEvent(result, room(m, 2)));
+                }
+                break;
+            case "unsubscribeRoomDone":
+                for (RoomRequestListener listener : roomListeners) {
+                    listener.onUnSubscribeRoomDone(new RoomEvent(result, room(m, 2)));
                 }
                 break;
             case "leaveRoomDone":
