@@ -22,7 +22,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.gameanalytics.sdk.GAAdAction;
 import com.gameanalytics.sdk.GAAdType;
 import com.gameanalytics.sdk.GameAnalytics;
-import com.safedk.android.internal.special.SpecialsBridge;
 import com.yoyogames.runner.RunnerJNILib;
 
 public class ApplovinMAX extends RunnerSocial implements AppLovinSdk.SdkInitializationListener
@@ -306,7 +305,7 @@ public class ApplovinMAX extends RunnerSocial implements AppLovinSdk.SdkInitiali
 						
 						final ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);		
 						contentView.removeView(adView);
-						SpecialsBridge.maxAdViewDestroy(adView);
+						adView.destroy();
 						adView = null;						
 					}					
 		}});	
