@@ -68,7 +68,7 @@ public class TMTestActivity extends Activity {
     private Button mShowInterstitialBtn;
     private Button mShowVideoBtn;
     private Button mShowRewardedVideoBtn;
-    private Spinner mSpinner;
+    private Spinner mBannerSizeSpinner;
     private Spinner mStaticInterstitialSpinner;
     private Spinner mVideoInterstitialSpinner;
     private Spinner mRewardedIntersitialSpinner;
@@ -147,7 +147,7 @@ public class TMTestActivity extends Activity {
 
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, bannerSizes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner.setAdapter(adapter);
+        mBannerSizeSpinner.setAdapter(adapter);
 
         mAdapters = new ArrayList<>();
 
@@ -239,9 +239,9 @@ public class TMTestActivity extends Activity {
         rlLayout.addView(linearLayout, linearParams);
 
         mServiceListView = new ListView(this);
-        RelativeLayout.LayoutParams mServiceListViewRlLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mServiceListViewRlLayout.addRule(RelativeLayout.BELOW, linearLayout.getId());
-        rlLayout.addView(mServiceListView, mServiceListViewRlLayout);
+        RelativeLayout.LayoutParams rlServiceListViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlServiceListViewParams.addRule(RelativeLayout.BELOW, linearLayout.getId());
+        rlLayout.addView(mServiceListView, rlServiceListViewParams);
 
         mAdapterLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -252,78 +252,77 @@ public class TMTestActivity extends Activity {
         // Load buttons stack in a left column: interstitial, video, then rewarded. Each Show
         // button sits right of its Load button, and each placement spinner right of its Show
         // button, so the three rows line up.
-        RelativeLayout.LayoutParams rlFourthAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams rlLoadInterstitialParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         mLoadInterstitialBtn = new Button(this);
         mLoadInterstitialBtn.setId(Utils.generateViewId());
         mLoadInterstitialBtn.setText("Load");
-        mAdapterLayout.addView(mLoadInterstitialBtn, rlFourthAdapterParams);
+        mAdapterLayout.addView(mLoadInterstitialBtn, rlLoadInterstitialParams);
 
         mLoadVideoBtn = new Button(this);
         mLoadVideoBtn.setId(Utils.generateViewId());
         mLoadVideoBtn.setText("Load");
-        RelativeLayout.LayoutParams rlThirdAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlThirdAdapterParams.addRule(RelativeLayout.BELOW, mLoadInterstitialBtn.getId());
-        mAdapterLayout.addView(mLoadVideoBtn, rlThirdAdapterParams);
+        RelativeLayout.LayoutParams rlLoadVideoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlLoadVideoParams.addRule(RelativeLayout.BELOW, mLoadInterstitialBtn.getId());
+        mAdapterLayout.addView(mLoadVideoBtn, rlLoadVideoParams);
 
         mLoadRewardedVideoBtn = new Button(this);
         mLoadRewardedVideoBtn.setId(Utils.generateViewId());
         mLoadRewardedVideoBtn.setText("Load");
-        RelativeLayout.LayoutParams rlSecondAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlSecondAdapterParams.addRule(RelativeLayout.BELOW, mLoadVideoBtn.getId());
-        mAdapterLayout.addView(mLoadRewardedVideoBtn, rlSecondAdapterParams);
+        RelativeLayout.LayoutParams rlLoadRewardedVideoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlLoadRewardedVideoParams.addRule(RelativeLayout.BELOW, mLoadVideoBtn.getId());
+        mAdapterLayout.addView(mLoadRewardedVideoBtn, rlLoadRewardedVideoParams);
 
         mShowInterstitialBtn = new Button(this);
         mShowInterstitialBtn.setId(Utils.generateViewId());
         mShowInterstitialBtn.setText("Show Interstitial");
-        RelativeLayout.LayoutParams rlFifthAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlFifthAdapterParams.addRule(RelativeLayout.RIGHT_OF, mLoadInterstitialBtn.getId());
-        mAdapterLayout.addView(mShowInterstitialBtn, rlFifthAdapterParams);
+        RelativeLayout.LayoutParams rlShowInterstitialParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlShowInterstitialParams.addRule(RelativeLayout.RIGHT_OF, mLoadInterstitialBtn.getId());
+        mAdapterLayout.addView(mShowInterstitialBtn, rlShowInterstitialParams);
 
         mShowVideoBtn = new Button(this);
         mShowVideoBtn.setId(Utils.generateViewId());
         mShowVideoBtn.setText("Show Video Interstitial");
-        RelativeLayout.LayoutParams rlThirdButton2dapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams rlShowVideoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // ALIGN_TOP with the Load button keeps this button on the same row, and RIGHT_OF places it
         // beside it.
-        rlThirdButton2dapterParams.addRule(RelativeLayout.ALIGN_TOP, mLoadVideoBtn.getId());
-        rlThirdButton2dapterParams.addRule(RelativeLayout.BELOW, mShowInterstitialBtn.getId());
-        rlThirdButton2dapterParams.addRule(RelativeLayout.RIGHT_OF, mLoadVideoBtn.getId());
-        mAdapterLayout.addView(mShowVideoBtn, rlThirdButton2dapterParams);
+        rlShowVideoParams.addRule(RelativeLayout.ALIGN_TOP, mLoadVideoBtn.getId());
+        rlShowVideoParams.addRule(RelativeLayout.BELOW, mShowInterstitialBtn.getId());
+        rlShowVideoParams.addRule(RelativeLayout.RIGHT_OF, mLoadVideoBtn.getId());
+        mAdapterLayout.addView(mShowVideoBtn, rlShowVideoParams);
 
         mShowRewardedVideoBtn = new Button(this);
         mShowRewardedVideoBtn.setId(Utils.generateViewId());
         mShowRewardedVideoBtn.setText("Show Rewarded");
-        RelativeLayout.LayoutParams rlSixAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlSixAdapterParams.addRule(RelativeLayout.ALIGN_TOP, mLoadRewardedVideoBtn.getId());
-        rlSixAdapterParams.addRule(RelativeLayout.BELOW, mShowVideoBtn.getId());
-        rlSixAdapterParams.addRule(RelativeLayout.RIGHT_OF, mLoadRewardedVideoBtn.getId());
-        mAdapterLayout.addView(mShowRewardedVideoBtn, rlSixAdapterParams);
+        RelativeLayout.LayoutParams rlShowRewardedVideoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlShowRewardedVideoParams.addRule(RelativeLayout.ALIGN_TOP, mLoadRewardedVideoBtn.getId());
+        rlShowRewardedVideoParams.addRule(RelativeLayout.BELOW, mShowVideoBtn.getId());
+        rlShowRewardedVideoParams.addRule(RelativeLayout.RIGHT_OF, mLoadRewardedVideoBtn.getId());
+        mAdapterLayout.addView(mShowRewardedVideoBtn, rlShowRewardedVideoParams);
 
         mShowBannerBtn = new Button(this);
         mShowBannerBtn.setId(Utils.generateViewId());
         mShowBannerBtn.setText("Banner");
-        RelativeLayout.LayoutParams rlSecondBannerAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlSecondBannerAdapterParams.addRule(RelativeLayout.BELOW, mShowRewardedVideoBtn.getId());
-        mAdapterLayout.addView(mShowBannerBtn, rlSecondBannerAdapterParams);
+        RelativeLayout.LayoutParams rlShowBannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlShowBannerParams.addRule(RelativeLayout.BELOW, mShowRewardedVideoBtn.getId());
+        mAdapterLayout.addView(mShowBannerBtn, rlShowBannerParams);
 
-        mSpinner = new Spinner(this);
-        mSpinner.setId(Utils.generateViewId());
-        RelativeLayout.LayoutParams rlThirdBannerAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlThirdBannerAdapterParams.addRule(RelativeLayout.BELOW, mShowBannerBtn.getId());
-        rlThirdBannerAdapterParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
-        rlThirdBannerAdapterParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
-        rlThirdBannerAdapterParams.addRule(RelativeLayout.RIGHT_OF, mShowBannerBtn.getId());
-        mAdapterLayout.addView(mSpinner, rlThirdBannerAdapterParams);
+        mBannerSizeSpinner = new Spinner(this);
+        mBannerSizeSpinner.setId(Utils.generateViewId());
+        RelativeLayout.LayoutParams rlBannerSizeSpinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlBannerSizeSpinnerParams.addRule(RelativeLayout.BELOW, mShowBannerBtn.getId());
+        rlBannerSizeSpinnerParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
+        rlBannerSizeSpinnerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
+        rlBannerSizeSpinnerParams.addRule(RelativeLayout.RIGHT_OF, mShowBannerBtn.getId());
+        mAdapterLayout.addView(mBannerSizeSpinner, rlBannerSizeSpinnerParams);
 
         mClearBannerBtn = new Button(this);
         mClearBannerBtn.setText("Clear");
-        RelativeLayout.LayoutParams rlFourthBannerAdapterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlFourthBannerAdapterParams.addRule(RelativeLayout.RIGHT_OF, mSpinner.getId());
-        rlFourthBannerAdapterParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
-        rlFourthBannerAdapterParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
-        rlFourthBannerAdapterParams.addRule(RelativeLayout.RIGHT_OF, mSpinner.getId());
-        mAdapterLayout.addView(mClearBannerBtn, rlFourthBannerAdapterParams);
+        RelativeLayout.LayoutParams rlClearBannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlClearBannerParams.addRule(RelativeLayout.RIGHT_OF, mBannerSizeSpinner.getId());
+        rlClearBannerParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
+        rlClearBannerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
+        mAdapterLayout.addView(mClearBannerBtn, rlClearBannerParams);
 
         // The banner sits below the banner row, and the log label and list are placed below it, so
         // a loaded banner pushes the log down.
@@ -337,38 +336,38 @@ public class TMTestActivity extends Activity {
         adapterLogsLbl.setId(Utils.generateViewId());
         adapterLogsLbl.setText("Logs");
         adapterLogsLbl.setTextSize(16);
-        RelativeLayout.LayoutParams rlThirdAdapterLblParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlThirdAdapterLblParams.addRule(RelativeLayout.BELOW, mBanner.getId());
-        mAdapterLayout.addView(adapterLogsLbl, rlThirdAdapterLblParams);
+        RelativeLayout.LayoutParams rlLogsLblParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlLogsLblParams.addRule(RelativeLayout.BELOW, mBanner.getId());
+        mAdapterLayout.addView(adapterLogsLbl, rlLogsLblParams);
 
         mDebugListView = new ListView(this);
         mDebugListView.setId(Utils.generateViewId());
-        RelativeLayout.LayoutParams debugListViewRlLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        debugListViewRlLayout.addRule(RelativeLayout.BELOW, adapterLogsLbl.getId());
-        mAdapterLayout.addView(mDebugListView, debugListViewRlLayout);
+        RelativeLayout.LayoutParams rlDebugListViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlDebugListViewParams.addRule(RelativeLayout.BELOW, adapterLogsLbl.getId());
+        mAdapterLayout.addView(mDebugListView, rlDebugListViewParams);
 
         // Spinners are MATCH_PARENT to take the rest of the row right of their Show button.
         // ALIGN_TOP and ALIGN_BOTTOM clamp their height to the button's.
         mStaticInterstitialSpinner = new Spinner(this);
-        RelativeLayout.LayoutParams rlFourthInterstitialLblParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlFourthInterstitialLblParams.addRule(RelativeLayout.ALIGN_TOP, mShowInterstitialBtn.getId());
-        rlFourthInterstitialLblParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowInterstitialBtn.getId());
-        rlFourthInterstitialLblParams.addRule(RelativeLayout.RIGHT_OF, mShowInterstitialBtn.getId());
-        mAdapterLayout.addView(mStaticInterstitialSpinner, rlFourthInterstitialLblParams);
+        RelativeLayout.LayoutParams rlStaticInterstitialSpinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlStaticInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_TOP, mShowInterstitialBtn.getId());
+        rlStaticInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowInterstitialBtn.getId());
+        rlStaticInterstitialSpinnerParams.addRule(RelativeLayout.RIGHT_OF, mShowInterstitialBtn.getId());
+        mAdapterLayout.addView(mStaticInterstitialSpinner, rlStaticInterstitialSpinnerParams);
 
         mVideoInterstitialSpinner = new Spinner(this);
-        RelativeLayout.LayoutParams rlThirdInterstitialLblParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlThirdInterstitialLblParams.addRule(RelativeLayout.ALIGN_TOP, mShowVideoBtn.getId());
-        rlThirdInterstitialLblParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowVideoBtn.getId());
-        rlThirdInterstitialLblParams.addRule(RelativeLayout.RIGHT_OF, mShowVideoBtn.getId());
-        mAdapterLayout.addView(mVideoInterstitialSpinner, rlThirdInterstitialLblParams);
+        RelativeLayout.LayoutParams rlVideoInterstitialSpinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlVideoInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_TOP, mShowVideoBtn.getId());
+        rlVideoInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowVideoBtn.getId());
+        rlVideoInterstitialSpinnerParams.addRule(RelativeLayout.RIGHT_OF, mShowVideoBtn.getId());
+        mAdapterLayout.addView(mVideoInterstitialSpinner, rlVideoInterstitialSpinnerParams);
 
         mRewardedIntersitialSpinner = new Spinner(this);
-        RelativeLayout.LayoutParams rlSecondInterstitialLblParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rlSecondInterstitialLblParams.addRule(RelativeLayout.ALIGN_TOP, mShowRewardedVideoBtn.getId());
-        rlSecondInterstitialLblParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowRewardedVideoBtn.getId());
-        rlSecondInterstitialLblParams.addRule(RelativeLayout.RIGHT_OF, mShowRewardedVideoBtn.getId());
-        mAdapterLayout.addView(mRewardedIntersitialSpinner, rlSecondInterstitialLblParams);
+        RelativeLayout.LayoutParams rlRewardedInterstitialSpinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlRewardedInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_TOP, mShowRewardedVideoBtn.getId());
+        rlRewardedInterstitialSpinnerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowRewardedVideoBtn.getId());
+        rlRewardedInterstitialSpinnerParams.addRule(RelativeLayout.RIGHT_OF, mShowRewardedVideoBtn.getId());
+        mAdapterLayout.addView(mRewardedIntersitialSpinner, rlRewardedInterstitialSpinnerParams);
 
         mBannerSpinner = new Spinner(this);
         RelativeLayout.LayoutParams rlBannerSpinnerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -790,7 +789,7 @@ public class TMTestActivity extends Activity {
             // Positions 0 to 5 follow the bannerSizes array in onCreate. Any other position, such
             // as -1 with nothing selected, leaves bannerSize null, and it is passed to load
             // unchanged.
-            switch (mSpinner.getSelectedItemPosition()) {
+            switch (mBannerSizeSpinner.getSelectedItemPosition()) {
                 case 0:
                     bannerSize = TMBannerAdSizes.STANDARD;
                     break;
@@ -875,11 +874,11 @@ public class TMTestActivity extends Activity {
 
             if (mSelectedAdapter.isBannerAvailable(this, TMBannerAdSizes.STANDARD)) {
                 mShowBannerBtn.setVisibility(View.VISIBLE);
-                mSpinner.setVisibility(View.VISIBLE);
+                mBannerSizeSpinner.setVisibility(View.VISIBLE);
                 mClearBannerBtn.setVisibility(View.VISIBLE);
             } else {
                 mShowBannerBtn.setVisibility(View.GONE);
-                mSpinner.setVisibility(View.GONE);
+                mBannerSizeSpinner.setVisibility(View.GONE);
                 mClearBannerBtn.setVisibility(View.GONE);
             }
 
@@ -915,7 +914,7 @@ public class TMTestActivity extends Activity {
         } else {
             setTitle("All");
             mShowBannerBtn.setVisibility(View.VISIBLE);
-            mSpinner.setVisibility(View.VISIBLE);
+            mBannerSizeSpinner.setVisibility(View.VISIBLE);
             mClearBannerBtn.setVisibility(View.VISIBLE);
             mShowInterstitialBtn.setVisibility(View.VISIBLE);
             mShowVideoBtn.setVisibility(View.VISIBLE);
